@@ -89,7 +89,7 @@ public class NDKReciever {
 
             // Names resolve only to the second, so two saves in the same second share a name and
             // the earlier file is replaced.
-            SimpleDateFormat filePathFormat = new SimpleDateFormat("'game_'yyyyMMdd_hhmmss'.jpg'");
+            SimpleDateFormat filePathFormat = new SimpleDateFormat("'game_'yyyyMMdd_HHmmss'.jpg'");
             String fname = filePathFormat.format(new Date());
             File file = new File(FilePathTemp, fname);
             if (file.exists()) {
