@@ -95,8 +95,7 @@ public class NDKReciever {
             if (file.exists()) {
                 file.delete();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // JPEG at quality 90 on a 0 to 100 scale.
                 imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
@@ -105,6 +104,9 @@ public class NDKReciever {
                 showToast();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                toastString = "Image could not be saved.";
+                showToast();
             }
         }else{
             toastString = "SD Card not found.";
@@ -149,7 +151,7 @@ public class NDKReciever {
                 Display display = context.getWindowManager().getDefaultDisplay();
                 int width = display.getWidth();
 
-                LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(width, -90);
+                LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                 adParams.gravity = Gravity.TOP;
 
                 adMobAdView = new AdView(context);
