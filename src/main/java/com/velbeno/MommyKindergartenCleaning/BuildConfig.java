@@ -1,5 +1,5 @@
 package com.velbeno.MommyKindergartenCleaning;
 
 public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean((String) null);
+  public static final boolean DEBUG = false;
 }
