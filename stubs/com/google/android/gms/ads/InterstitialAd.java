@@ -36,9 +36,7 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (mLoaded) {
-            mLoaded = false;
-            new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen).show();
-        }
+        mLoaded = false;
+        new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen).show();
     }
 }
